@@ -1,0 +1,5 @@
+// Stand-in for the game server's plugin API: named only by TestPlacement's signatures.
+package net.risingworld.api.utils;
+
+public class Vector3i {
+}
