@@ -235,6 +235,7 @@ public class DatabaseHandleThread extends Thread implements Listener
 				System.out.println ( " ");
 				System.out.println ( exc.getMessage() ); 
 				exc.printStackTrace(  );
+				return;
 			}
 		}
 		

@@ -74,9 +74,9 @@ public class UserObjectLoader extends Plugin {
 		if (databaseHandle != null) {
 			databaseHandle.interrupt();
 		}
-		// Throws if the dialog was closed before, because onDialogBoxClose sets loadFileGui to
-		// null.
-		loadFileGui.destroy();
+		if (loadFileGui != null) {
+			loadFileGui.destroy();
+		}
 		modelLoader.dispose();
 		modelLoader = null;
 		unregisterEventListener(pListener);
