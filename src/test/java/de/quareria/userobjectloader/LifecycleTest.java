@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -43,9 +44,10 @@ class LifecycleTest {
 
 	@Test
 	void shutdownAfterClosedDialogEndsDatabaseThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		StandInServer server = new StandInFixture(folder).start("connect alice Admin admin", "alice /dialogbox", "alice click Close");
 		Thread databaseThread = Thread.getAllStackTraces().keySet().stream()
-				.filter(thread -> thread.getName().equals("Database Handle Thread") && thread.isAlive()).findFirst().get();
+				.filter(thread -> thread.getName().equals("Database Handle Thread") && !before.contains(thread)).findFirst().get();
 
 		server.plugin.onDisable();
 		databaseThread.join(2000);

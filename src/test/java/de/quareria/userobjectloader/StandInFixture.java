@@ -47,7 +47,7 @@ class StandInFixture {
 		return server;
 	}
 
-	List<String> rows(String columns) throws SQLException {
+	List<String> rows(String columns) {
 		List<String> rows = new ArrayList<String>();
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + database);
 				ResultSet result = connection.createStatement().executeQuery("SELECT " + columns + " FROM User3DModels")) {
@@ -58,6 +58,8 @@ class StandInFixture {
 				}
 				rows.add(row);
 			}
+		} catch (SQLException ex) {
+			throw new IllegalStateException(ex);
 		}
 		return rows;
 	}
