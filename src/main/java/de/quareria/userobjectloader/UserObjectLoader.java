@@ -181,6 +181,7 @@ public class UserObjectLoader extends Plugin {
 		loadFileGui.close(currPlayer);
 		modelLoader.stopRotateThreat();
 		World3DModel oModel = modelLoader.previewModel;
+		modelLoader.previewModel = null;
 		placementThread_Start(oModel);
 	}
 
