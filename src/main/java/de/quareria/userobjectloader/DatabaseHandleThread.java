@@ -529,6 +529,7 @@ public class DatabaseHandleThread extends Thread implements Listener
 
 	   // The row is deleted before the element disappears from the world.
 	   deleteFromTable( iElemID );
+	   plugin.userModels.remove( temp3dModel );
 		
 		
 		for ( Player getPlayer : plugin.getServer().getAllPlayers() )

@@ -238,16 +238,6 @@ public class ModelPlacementThread extends Thread implements Listener {
                 if(iPutDown >= 2) return;
 
 
-                if (evt.getKeyCode() == 201 ) { // page up
-                        posY = posY + moveStep;
-                        previewModel.setPosition(posX, posY, posZ);
-                }
-                if (evt.getKeyCode() == 209) { // page down
-                        posY = posY - moveStep;
-                        previewModel.setPosition(posX, posY, posZ);
-                }
-
-
                 if (evt.isPressed()){
                         if (evt.getKeyCode() == 25) { // P
                                 modelPutDown();
