@@ -266,7 +266,7 @@ public class ModelPlacementThread extends Thread implements Listener {
 
                         if (evt.getKeyCode() == 71 ) { // numpad 7
                                 rx = rx - rotStep;
-                                if (rx <= 0) { rx = (float)(Math.PI *2); }
+                                if (rx <= 0) { rx = rx + (float)(Math.PI *2); }
                                 previewModel.setRotation(rx, ry, rz);
                         }
                         if (evt.getKeyCode() == 79) { // numpad 1
@@ -277,7 +277,7 @@ public class ModelPlacementThread extends Thread implements Listener {
 
                         if (evt.getKeyCode() == 75 ) { // numpad 4
                                 ry = ry - rotStep;
-                                if (ry <= 0) { ry = (float)(Math.PI *2); }
+                                if (ry <= 0) { ry = ry + (float)(Math.PI *2); }
                                 previewModel.setRotation(rx, ry, rz);
                         }
                         if (evt.getKeyCode() == 77) { // numpad 6
@@ -288,7 +288,7 @@ public class ModelPlacementThread extends Thread implements Listener {
 
                         if (evt.getKeyCode() == 73 ) { // numpad 9
                                 rz = rz - rotStep;
-                                if (rz <= 0) { rz = (float)(Math.PI *2); }
+                                if (rz <= 0) { rz = rz + (float)(Math.PI *2); }
                                 previewModel.setRotation(rx, ry, rz);
                         }
                         if (evt.getKeyCode() == 81) { // numpad 3

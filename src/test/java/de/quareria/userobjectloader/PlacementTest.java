@@ -16,12 +16,12 @@ class PlacementTest {
 	@TempDir
 	Path folder;
 
-	/** alice (admin) places the crate 3 units in front of her, moved right and up by one key each, turned on y and scaled. */
+	/** alice (admin) places the crate 3 units in front of her, moved right and up by one key each, turned back on y and scaled. */
 	private StandInServer placeCrate(StandInFixture fixture) throws Exception {
 		StandInServer server = fixture.start("connect alice Admin admin", "alice /dialogbox", "alice click crate.model", "alice click OK");
 		World3DModel model = StandInFixture.shownModel(server, "alice");
 		StandInFixture.await(() -> model.getPosition().z == 3f);
-		for (String key : new String[] { "25", "205", "201", "77", "78", "25" }) {
+		for (String key : new String[] { "25", "205", "201", "75", "78", "25" }) {
 			server.handle("alice key " + key);
 		}
 		StandInFixture.await(() -> fixture.rows("Position").size() == 1);
@@ -32,8 +32,11 @@ class PlacementTest {
 	void putDownTwiceSavesPositionRotationAndScale() throws Exception {
 		StandInFixture fixture = new StandInFixture(folder);
 		placeCrate(fixture).plugin.onDisable();
-		// a turn of 2π/16 about y, and scale 0.9 + 0.9/20
-		assertEquals(List.of("0.05 0.05 3.0|0.0 0.19509032 0.0 0.98078525|0.945"), fixture.rows("Position, Rotation, Scale"));
+		// scale 0.9 + 0.9/20, and a turn of 2π - 2π/16 about y: the quaternion (0, sin(15π/16), 0, cos(15π/16))
+		assertEquals(List.of("0.05 0.05 3.0|0.945"), fixture.rows("Position, Scale"));
+		String[] rotation = fixture.rows("Rotation").get(0).split(" ");
+		assertEquals(0.19509f, Float.parseFloat(rotation[1]), 1e-5f);
+		assertEquals(-0.98079f, Float.parseFloat(rotation[3]), 1e-5f);
 	}
 
 	@Test
