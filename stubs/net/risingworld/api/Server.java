@@ -14,11 +14,15 @@ public class Server {
 	}
 
 	public boolean isPlayerConnected(String name) {
+		return find(name) != null;
+	}
+
+	Player find(String name) {
 		for (Player player : players) {
 			if (player.getName().equals(name)) {
-				return true;
+				return player;
 			}
 		}
-		return false;
+		return null;
 	}
 }

@@ -53,12 +53,7 @@ public class StandInServer {
 	}
 
 	public ConsolePlayer player(String name) {
-		for (Object player : server.players) {
-			if (((ConsolePlayer) player).getName().equals(name)) {
-				return (ConsolePlayer) player;
-			}
-		}
-		return null;
+		return (ConsolePlayer) server.find(name);
 	}
 
 	/** One typed line: a player's action, as the README lists them. */

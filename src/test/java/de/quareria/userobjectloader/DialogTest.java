@@ -56,12 +56,8 @@ class DialogTest {
 
 	@Test
 	void cancelOrCloseAfterPlacementKeepsPlacedModel() throws Exception {
-		StandInServer server = new StandInFixture(folder).start("connect alice Admin admin", "alice /dialogbox", "alice click crate.model",
-				"alice click OK");
+		StandInServer server = new StandInFixture(folder).placeCrate();
 		World3DModel placed = StandInFixture.shownModel(server, "alice");
-		StandInFixture.await(() -> placed.getPosition().z == 3f);
-		server.handle("alice key 25");
-		server.handle("alice key 25");
 
 		for (String button : new String[] { "Cancel", "Close" }) {
 			server.handle("alice /dialogbox");

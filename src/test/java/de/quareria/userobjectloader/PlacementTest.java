@@ -16,16 +16,9 @@ class PlacementTest {
 	@TempDir
 	Path folder;
 
-	/** alice (admin) places the crate 3 units in front of her, moved right and up by one key each, turned back on y and scaled. */
+	/** The crate moved right and up by one key each, turned back on y and scaled. */
 	private StandInServer placeCrate(StandInFixture fixture) throws Exception {
-		StandInServer server = fixture.start("connect alice Admin admin", "alice /dialogbox", "alice click crate.model", "alice click OK");
-		World3DModel model = StandInFixture.shownModel(server, "alice");
-		StandInFixture.await(() -> model.getPosition().z == 3f);
-		for (String key : new String[] { "25", "205", "201", "75", "78", "25" }) {
-			server.handle("alice key " + key);
-		}
-		StandInFixture.await(() -> fixture.rows("Position").size() == 1);
-		return server;
+		return fixture.placeCrate("205", "201", "75", "78");
 	}
 
 	@Test

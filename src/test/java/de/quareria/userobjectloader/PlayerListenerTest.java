@@ -18,10 +18,7 @@ class PlayerListenerTest {
 	void connectingPlayersGetModelsAndPlacementRight() throws Exception {
 		StandInFixture fixture = new StandInFixture(folder, "guestGroupName=Guest", "allowPlacementGroups=Builder;Mod",
 				"allowPlacementUsers=dave");
-		StandInServer server = fixture.start("connect alice Admin admin", "alice /dialogbox", "alice click crate.model", "alice click OK");
-		StandInFixture.await(() -> StandInFixture.shownModel(server, "alice").getPosition().z == 3f);
-		server.handle("alice key 25");
-		server.handle("alice key 25");
+		StandInServer server = fixture.placeCrate();
 		StandInFixture.await(() -> ((UserObjectLoader) server.plugin).userModels.size() == 1);
 
 		String[][] players = { { "bob Builder", "true" }, { "dave Player", "true" }, { "gus Guest admin", "false" },

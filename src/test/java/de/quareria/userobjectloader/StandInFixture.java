@@ -47,6 +47,23 @@ class StandInFixture {
 		return server;
 	}
 
+	/**
+	 * alice (admin) places the crate 3 units in front of her: P, the given keys, P again; returns
+	 * once its row is saved.
+	 */
+	StandInServer placeCrate(String... keys) throws Exception {
+		StandInServer server = start("connect alice Admin admin", "alice /dialogbox", "alice click crate.model", "alice click OK");
+		World3DModel model = shownModel(server, "alice");
+		await(() -> model.getPosition().z == 3f);
+		server.handle("alice key 25");
+		for (String key : keys) {
+			server.handle("alice key " + key);
+		}
+		server.handle("alice key 25");
+		await(() -> rows("Position").size() == 1);
+		return server;
+	}
+
 	List<String> rows(String columns) {
 		List<String> rows = new ArrayList<String>();
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + database);
