@@ -49,7 +49,7 @@ public class DatabaseHandleThread extends Thread implements Listener
 		 
 		try
 		{
-			Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+			setPriority(Thread.MIN_PRIORITY);
 		} 
 		catch (java.lang.SecurityException exc)
 		{
@@ -470,6 +470,8 @@ public class DatabaseHandleThread extends Thread implements Listener
 		}
 
 		WorldElement element = evt.getWorldElement( );
+		if ( ! ( element instanceof World3DModel ) )
+			return;
 		World3DModel temp3dModel = (World3DModel) element;
 			
 		if (  plugin.showDeveloperInfos   )
@@ -506,6 +508,8 @@ public class DatabaseHandleThread extends Thread implements Listener
 		}
 			
 		WorldElement element = evt.getWorldElement (    );
+		if ( ! ( element instanceof World3DModel ) )
+			return;
 		World3DModel temp3dModel = (World3DModel) element;
 		
 		temp3dModel.refresh( );

@@ -45,6 +45,7 @@ public class ModelLoader{
                         previewModel.destroy();
                         previewModel = null;
                 }
+                timer.cancel();
         }
 
 
@@ -125,6 +126,9 @@ public class ModelLoader{
                 float pz = 0;
                 float scale = 0.9f;
                 String world = null;
+                rx = 0;
+                ry = 0;
+                rz = 0;
 
                 try (BufferedReader br = new BufferedReader(new FileReader(sFilePath))) {
 
@@ -173,7 +177,7 @@ public class ModelLoader{
                 } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
                         sendMessageToAllPlayer("ModelLoader.LoadModel() Error: " + ex.getMessage());
-                } catch (IOException ex) {
+                } catch (IOException | NumberFormatException ex) {
                         ex.printStackTrace();
                         sendMessageToAllPlayer("ModelLoader.LoadModel() Error: " + ex.getMessage());
                 }

@@ -19,7 +19,7 @@ public class ModelPlacementThread extends Thread implements Listener {
         private int delayMili=200 ;
         public World3DModel previewModel = null;
         private Player player = null;
-        private boolean isPutDown = false;
+        private volatile boolean isPutDown = false;
         private int iPutDown = 0;
         private float posX = 0;
         private float posY = 0;
@@ -340,8 +340,12 @@ public class ModelPlacementThread extends Thread implements Listener {
                 if(cmd[0].equals("/PlacementThrStop")){
                         plugin.placementThreadStop();
                 }
-                if(cmd[0].equals("/uoSetMoveSpeed")){
-                        objMoveToSpeed = Float.parseFloat(cmd[1]);
+                if(cmd[0].equals("/uoSetMoveSpeed") && cmd.length >= 2){
+                        try {
+                                objMoveToSpeed = Float.parseFloat(cmd[1]);
+                        } catch (NumberFormatException exc) {
+                                return;
+                        }
                         myPlayer.sendTextMessage("new objMoveToSpeed is  " + objMoveToSpeed);
                 }
 

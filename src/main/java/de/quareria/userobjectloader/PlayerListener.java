@@ -48,6 +48,10 @@ public class PlayerListener implements Listener {
 	}
 
 	private static boolean contains(String[] list, String value) {
+		// null while no settings file was read
+		if (list == null) {
+			return false;
+		}
 		for (String entry : list) {
 			if (entry.equals(value)) {
 				return true;

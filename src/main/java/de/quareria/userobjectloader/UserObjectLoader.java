@@ -98,8 +98,11 @@ public class UserObjectLoader extends Plugin {
 			} catch (Exception ex) {
 			}
 		}
-		// A missing or unreadable file leaves prop empty, getProp then returns "" and parseFloat
-		// throws, so every key below must be present.
+		// A missing or unreadable file leaves prop empty: the defaults above then stay. A file that
+		// was read must hold every key below.
+		if (prop.isEmpty()) {
+			return;
+		}
 		String sDistanceToModel = getProp("fDistanceToModel");
 		fDistanceToModel = Float.parseFloat(sDistanceToModel);
 		String sRotationStepsProp = getProp("iRotationSteps");

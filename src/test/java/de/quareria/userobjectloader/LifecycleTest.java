@@ -43,6 +43,16 @@ class LifecycleTest {
 	}
 
 	@Test
+	void startWithoutSettingsFileLetsOnlyAdminsPlace() throws Exception {
+		StandInFixture fixture = new StandInFixture(folder);
+		Files.delete(folder.resolve("userObjLoader_Config.properties"));
+		StandInServer server = fixture.start("connect alice Admin admin", "connect eve Player");
+		assertEquals(true, server.player("alice").getAttribute("allowPlacement"));
+		assertEquals(false, server.player("eve").getAttribute("allowPlacement"));
+		server.plugin.onDisable();
+	}
+
+	@Test
 	void shutdownAfterClosedDialogEndsDatabaseThread() throws Exception {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		StandInServer server = new StandInFixture(folder).start("connect alice Admin admin", "alice /dialogbox", "alice click Close");
