@@ -221,7 +221,7 @@ public class ModelLoader{
 
 
 
-        public void stopRotateThreat() {
+        public void stopRotateThread() {
                 previewModel.setRotation(0f, 0f, 0f);
                 rotateThread.interrupt();
         }

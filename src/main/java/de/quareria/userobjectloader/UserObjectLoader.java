@@ -182,7 +182,7 @@ public class UserObjectLoader extends Plugin {
 		// Closes the dialog for the player who last opened it or previewed a model, not
 		// necessarily the one who clicked.
 		loadFileGui.close(currPlayer);
-		modelLoader.stopRotateThreat();
+		modelLoader.stopRotateThread();
 		World3DModel oModel = modelLoader.previewModel;
 		modelLoader.previewModel = null;
 		placementThread_Start(oModel);
@@ -269,7 +269,7 @@ public class UserObjectLoader extends Plugin {
 	}
 
 	/**
-	 * diese Funktion übergibt dem, oder "den" Threat die Aktuelle Model
+	 * diese Funktion übergibt dem, oder "den" Thread die Aktuelle Model
 	 * Referenz für das verschieben des Objektes.
 	 */
 	public void setModelToPlace(World3DModel oModelToPos, Player oPlayerToSet) {
