@@ -428,7 +428,7 @@ public class DatabaseHandleThread extends Thread implements Listener
  
 	   model3d.refresh( );
 	    
-	   	model_addWorld ( model3d );
+	   	addModelToWorld ( model3d );
 
 	    
 	}
@@ -437,14 +437,14 @@ public class DatabaseHandleThread extends Thread implements Listener
 	 * Removing before adding keeps a player who already has this element from getting it twice.
 	 * The model is then tracked in plugin.userModels.
 	 */
-	private void model_addWorld ( World3DModel oModelToAdd  )
+	private void addModelToWorld ( World3DModel oModelToAdd  )
 	{
-		for ( Player getPlayerVS : plugin.getServer().getAllPlayers() )
+		for ( Player onlinePlayer : plugin.getServer().getAllPlayers() )
 		{
-			if ( plugin.getServer().isPlayerConnected(getPlayerVS.getName() )  )
+			if ( plugin.getServer().isPlayerConnected(onlinePlayer.getName() )  )
 			{
-				getPlayerVS.removeWorldElement( oModelToAdd  );	  
-				getPlayerVS.addWorldElement( oModelToAdd  );	  
+				onlinePlayer.removeWorldElement( oModelToAdd  );	  
+				onlinePlayer.addWorldElement( oModelToAdd  );	  
 			}
 
 		}
@@ -536,12 +536,12 @@ public class DatabaseHandleThread extends Thread implements Listener
 	   plugin.userModels.remove( temp3dModel );
 		
 		
-		for ( Player getPlayer : plugin.getServer().getAllPlayers() )
+		for ( Player onlinePlayer : plugin.getServer().getAllPlayers() )
 		{
-			if ( plugin.getServer().isPlayerConnected(getPlayer.getName() )  )
+			if ( plugin.getServer().isPlayerConnected(onlinePlayer.getName() )  )
 			{ 
-				getPlayer.removeWorldElement(element );	  
-				getPlayer.removeWorldElement( temp3dModel  );	  
+				onlinePlayer.removeWorldElement(element );	  
+				onlinePlayer.removeWorldElement( temp3dModel  );	  
 			}
 		}
   

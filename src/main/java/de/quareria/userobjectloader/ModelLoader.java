@@ -61,9 +61,9 @@ public class ModelLoader{
                         return;
                 }
 
-                for (Player getPlayer : plugin.getServer().getAllPlayers()) {
-                        if (plugin.getServer().isPlayerConnected(getPlayer.getName())){
-                                getPlayer.removeWorldElement(previewModel);
+                for (Player onlinePlayer : plugin.getServer().getAllPlayers()) {
+                        if (plugin.getServer().isPlayerConnected(onlinePlayer.getName())){
+                                onlinePlayer.removeWorldElement(previewModel);
                         }
                 }
                 previewModel.destroy();
@@ -107,10 +107,10 @@ public class ModelLoader{
                 rotateThread = new RotationThread(previewModel, plugin.currPlayer, 350);
                 rotateThread.start();
 
-                for (Player getPlayer : plugin.getServer().getAllPlayers()) {
-                        if (plugin.getServer().isPlayerConnected(getPlayer.getName())){
-                                getPlayer.removeWorldElement(previewModel);
-                                getPlayer.addWorldElement(previewModel);
+                for (Player onlinePlayer : plugin.getServer().getAllPlayers()) {
+                        if (plugin.getServer().isPlayerConnected(onlinePlayer.getName())){
+                                onlinePlayer.removeWorldElement(previewModel);
+                                onlinePlayer.addWorldElement(previewModel);
                         }
                 }
         }
@@ -297,9 +297,9 @@ public class ModelLoader{
 
 
         private void sendMessageToAllPlayer(String sMessage) {
-                for (Player getPlayer : plugin.getServer().getAllPlayers()) {
-                        if (plugin.getServer().isPlayerConnected(getPlayer.getName())){
-                                getPlayer.sendTextMessage(sMessage);
+                for (Player onlinePlayer : plugin.getServer().getAllPlayers()) {
+                        if (plugin.getServer().isPlayerConnected(onlinePlayer.getName())){
+                                onlinePlayer.sendTextMessage(sMessage);
                         }
                 }
         }

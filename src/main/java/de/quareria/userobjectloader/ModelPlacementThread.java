@@ -143,10 +143,10 @@ public class ModelPlacementThread extends Thread implements Listener {
         public void modelPutDown() {
                 isPutDown = true;
                 iPutDown++;
-                for (Player getPlayer : plugin.getServer().getAllPlayers()) {
-                        if (plugin.getServer().isPlayerConnected(getPlayer.getName())){
-                                getPlayer.removeWorldElement(previewModel);
-                                getPlayer.addWorldElement(previewModel);
+                for (Player onlinePlayer : plugin.getServer().getAllPlayers()) {
+                        if (plugin.getServer().isPlayerConnected(onlinePlayer.getName())){
+                                onlinePlayer.removeWorldElement(previewModel);
+                                onlinePlayer.addWorldElement(previewModel);
                         }
                 }
 
@@ -187,10 +187,10 @@ public class ModelPlacementThread extends Thread implements Listener {
 
         private void refreshPreviewModel() {
                 try {
-                        for (Player getPlayer : plugin.getServer().getAllPlayers()) {
-                                if (plugin.getServer().isPlayerConnected(getPlayer.getName())){
-                                        getPlayer.removeWorldElement(previewModel);
-                                        getPlayer.addWorldElement(previewModel);
+                        for (Player onlinePlayer : plugin.getServer().getAllPlayers()) {
+                                if (plugin.getServer().isPlayerConnected(onlinePlayer.getName())){
+                                        onlinePlayer.removeWorldElement(previewModel);
+                                        onlinePlayer.addWorldElement(previewModel);
                                 }
                         }
                         sleep(10);
