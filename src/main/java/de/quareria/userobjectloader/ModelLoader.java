@@ -189,7 +189,7 @@ public class ModelLoader{
                                 return null;
                         }else{
                                 long maxSize = plugin.maxObjFileSize;
-                                if (new File(fileDir + "/" + strModel).length() >= maxSize) {
+                                if (fileModel.length() >= maxSize) {
                                         plugin.currPlayer.sendTextMessage("[#AB1200]obj file is to big !   max size is " + maxSize + " bytes ");
                                         System.out.println("obj file is to big ");
                                         return null;

@@ -74,7 +74,7 @@ public class ModelPlacementThread extends Thread implements Listener {
                 isPutDown = false;
                 iPutDown = 0;
 
-                rotStep = (float)(Math.PI *2) / (float)plugin.iRotationSteps;
+                rotStep = (float)(Math.PI *2) / plugin.iRotationSteps;
 
 
                 String moveStepStr = plugin.getProp("moveStep");

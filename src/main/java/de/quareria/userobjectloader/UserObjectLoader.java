@@ -228,7 +228,7 @@ public class UserObjectLoader extends Plugin {
 		databaseHandle = new DatabaseHandleThread(this, 170);
 		// The thread also receives events, so it is registered as a listener before it starts.
 		registerEventListener(databaseHandle);
-		databaseHandle.setPriority(5);
+		databaseHandle.setPriority(Thread.NORM_PRIORITY);
 		databaseHandle.start();
 	}
 
